@@ -178,7 +178,7 @@ public class GameTipsMain extends JavaPlugin
 			if (args[0].equalsIgnoreCase("reload")) {
 				if ((player.hasPermission("gametips.reload")) || (player.isOp())) {
 					reloadConfig();
-					this.drops.save();
+					this.drops.load();
 					// Cancel before restarting so a reload never leaves two repeating tasks
 					// sending tips.
 					StopTimer();

@@ -64,9 +64,11 @@ public class GameTipsTest
 		this.server.run("A /gametips reload");
 		assertEquals("[A] §cYou don't have enough permissions to do that.\n", ticks(0));
 		Files.writeString(this.config, "Repeat Time: 60");
+		Files.writeString(this.tips, "b");
 		this.server.run("Op /gametips reload");
-		assertTrue(ticks(20).endsWith("reloaded the plugin.\n[Op] \n[Op] §9§9Game Tips » §ba\n"));
+		assertEquals("b", Files.readString(this.tips));
+		assertTrue(ticks(20).endsWith("reloaded the plugin.\n[Op] \n[Op] §9§9Game Tips » §bb\n"));
 		assertEquals("", ticks(1199));
-		assertEquals("[Op] §9§9Game Tips » §ba\n", ticks(1));
+		assertEquals("[Op] §9§9Game Tips » §bb\n", ticks(1));
 	}
 }
