@@ -1,7 +1,6 @@
 package me.SellaLix.GameTips;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -33,7 +32,7 @@ public class GameTipsMain extends JavaPlugin
 		// Blank lines are dropped and the cleaned list is saved back to tips.txt; this happens
 		// only at enable, not on reload.
 		for (Iterator<String> it = this.drops.getValues().iterator(); it.hasNext();) {
-			String elem = (String) it.next();
+			String elem = it.next();
 			if (("".equals(elem))) {
 				it.remove();
 			}
@@ -74,7 +73,7 @@ public class GameTipsMain extends JavaPlugin
 		}
 		catch (Exception f) {
 			getLogger().info("Game Tips > Repeat time must be more than or equal to 30 seconds, setting to default value!");
-			getConfig().set("Repeat Time", Integer.valueOf(30));
+			getConfig().set("Repeat Time", 30);
 			saveConfig();
 		}
 		// Anything under 30 seconds, including a missing setting, which reads as 0, becomes 30 and
@@ -82,7 +81,7 @@ public class GameTipsMain extends JavaPlugin
 		if (this.repeat_time < 30) {
 			this.repeat_time = 30;
 			getLogger().info("Game Tips > Repeat time must be more than or equal to 30 seconds, setting to default value!");
-			getConfig().set("Repeat Time", Integer.valueOf(30));
+			getConfig().set("Repeat Time", 30);
 			saveConfig();
 		}
 		// seconds to server ticks (20 ticks per second)
@@ -101,7 +100,7 @@ public class GameTipsMain extends JavaPlugin
 				}
 				Random random1 = new Random();
 				GameTipsMain.this.ran1 = random1.nextInt(GameTipsMain.this.drops.getValues().size());
-				String tippy = (String)GameTipsMain.this.drops.getValues().get(GameTipsMain.this.ran1);
+				String tippy = GameTipsMain.this.drops.getValues().get(GameTipsMain.this.ran1);
 
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					// Operators receive tips even without the gametips.receive permission.
@@ -163,14 +162,8 @@ public class GameTipsMain extends JavaPlugin
 			}
 			Player player = (Player)sender;
 
-			ArrayList<String> arglist = new ArrayList<String>();
-
-			for (String s : args) {
-				arglist.add(s);
-			}
-
 			// With no arguments the help menu is shown.
-			if ((args == null) || (arglist.isEmpty())) {
+			if (args.length == 0) {
 				SendHelp(player);
 				return true;
 			}
