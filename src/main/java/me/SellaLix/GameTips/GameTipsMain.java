@@ -15,38 +15,38 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class GameTipsMain extends JavaPlugin
 {
 
-	public ListStore drops;
+	public ListStore tips;
 
 	public void loadSettings() {
-		drops.load();
+		this.tips.load();
 		// An empty tips file is seeded with three example tips.
-		if (this.drops.getValues().size() == 0) {
+		if (this.tips.getValues().size() == 0) {
 			getLogger().info("Game Tips > No game tips found, creating default tips.");
-			this.drops.add("This is tip 1, a handy little tip would be to change your tips file (tips.txt)");
-			this.drops.add("This is as useless as a dead donkey, seriously, change your tips file...");
-			this.drops.add("Final example of you being lazy, change your tips file man, seriously!");
-			this.drops.save();
+			this.tips.add("This is tip 1, a handy little tip would be to change your tips file (tips.txt)");
+			this.tips.add("This is as useless as a dead donkey, seriously, change your tips file...");
+			this.tips.add("Final example of you being lazy, change your tips file man, seriously!");
+			this.tips.save();
 		}
-		this.drops.load();
+		this.tips.load();
 
 		// Blank lines are dropped and the cleaned list is saved back to tips.txt; this happens
 		// only at enable, not on reload.
-		for (Iterator<String> it = this.drops.getValues().iterator(); it.hasNext();) {
+		for (Iterator<String> it = this.tips.getValues().iterator(); it.hasNext();) {
 			String elem = it.next();
 			if (("".equals(elem))) {
 				it.remove();
 			}
 		}
-		this.drops.save();
+		this.tips.save();
 
-		getLogger().info("Game Tips > Loaded " + this.drops.getValues().size() + " game tips from tips.txt!");
+		getLogger().info("Game Tips > Loaded " + this.tips.getValues().size() + " game tips from tips.txt!");
 
 		StartTimer();
 	}
 
-	BukkitScheduler sched1 = Bukkit.getServer().getScheduler();
-	int stop;
-	private int ran1;
+	BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
+	int taskId;
+	private int tipIndex;
 	private int repeat_time;
 	private String tag;
 
@@ -89,24 +89,24 @@ public class GameTipsMain extends JavaPlugin
 
 		// The first tip goes out 20 ticks (one second) after scheduling, then every rep ticks; the
 		// returned task id is kept so StopTimer can cancel it.
-		this.stop = this.sched1.scheduleSyncRepeatingTask(this, new Runnable()
+		this.taskId = this.scheduler.scheduleSyncRepeatingTask(this, new Runnable()
 		{
 			public void run() {
 				// The tips file is reread on every run, so edits to tips.txt take effect at the
 				// next tip without a reload.
-				GameTipsMain.this.drops.load();
-				if (GameTipsMain.this.drops.getValues().isEmpty()) {
+				GameTipsMain.this.tips.load();
+				if (GameTipsMain.this.tips.getValues().isEmpty()) {
 					return;
 				}
-				Random random1 = new Random();
-				GameTipsMain.this.ran1 = random1.nextInt(GameTipsMain.this.drops.getValues().size());
-				String tippy = GameTipsMain.this.drops.getValues().get(GameTipsMain.this.ran1);
+				Random random = new Random();
+				GameTipsMain.this.tipIndex = random.nextInt(GameTipsMain.this.tips.getValues().size());
+				String tip = GameTipsMain.this.tips.getValues().get(GameTipsMain.this.tipIndex);
 
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					// Operators receive tips even without the gametips.receive permission.
 					if ((p.hasPermission("gametips.receive")) || (p.isOp())) {
 						String newtag = ChatColor.translateAlternateColorCodes('&', GameTipsMain.this.tag);
-						p.sendMessage(ChatColor.BLUE + newtag + tippy);
+						p.sendMessage(ChatColor.BLUE + newtag + tip);
 					}
 				}
 			}
@@ -116,16 +116,16 @@ public class GameTipsMain extends JavaPlugin
 
 	public void StopTimer()
 	{
-		Bukkit.getScheduler().cancelTask(this.stop);
+		Bukkit.getScheduler().cancelTask(this.taskId);
 	}
 
 	public void onEnable()
 	{
 		String pluginFolder = getDataFolder().getAbsolutePath();
 		new File(pluginFolder).mkdirs();
-		this.drops = new ListStore(new File(pluginFolder + File.separator + "tips.txt"));
+		this.tips = new ListStore(new File(pluginFolder + File.separator + "tips.txt"));
 
-		this.drops.load();
+		this.tips.load();
 		getLogger().info("Game Tips > Plugin was enabled by startup!");
 		saveConfig();
 		loadSettings();
@@ -171,7 +171,7 @@ public class GameTipsMain extends JavaPlugin
 			if (args[0].equalsIgnoreCase("reload")) {
 				if ((player.hasPermission("gametips.reload")) || (player.isOp())) {
 					reloadConfig();
-					this.drops.load();
+					this.tips.load();
 					// Cancel before restarting so a reload never leaves two repeating tasks
 					// sending tips.
 					StopTimer();
